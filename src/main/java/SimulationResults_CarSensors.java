@@ -404,8 +404,8 @@ public class SimulationResults_CarSensors {
 	}
 
 	public static void main(String args[]) throws IOException {
-		ResultType res = ResultType.Sensor;
-		DisplayType disp = DisplayType.ExperimentAverages;
+		ResultType res = args.length > 0 ? ResultType.valueOf(args[0]) : ResultType.Sensor;
+		DisplayType disp = args.length > 1 ? DisplayType.valueOf(args[1]) : DisplayType.ExperimentAverages;
 
 		String userprofile = System.getenv("USERPROFILE");
 		// The database path is built from the USERPROFILE environment variable; if it is unset the
