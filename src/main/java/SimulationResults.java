@@ -87,8 +87,7 @@ public class SimulationResults
 		catch (Exception e)
 		{
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			// Exit status 0 reports success to the caller even though the query failed.
-			System.exit(0);
+			System.exit(1);
 		}// catch
 
 		return RunData;
@@ -296,7 +295,7 @@ public class SimulationResults
 		catch (Exception e)
 		{
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}// catch
 
 		// Multiplied as an int before the division so that the share is not truncated to 0 or 1.
@@ -345,7 +344,7 @@ public class SimulationResults
 		catch (Exception e)
 		{
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}
 
 		return runIDs;
@@ -384,7 +383,7 @@ public class SimulationResults
 		catch (Exception e)
 		{
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}// catch
 
 		return generation;

@@ -108,7 +108,7 @@ public class SimulationResults_CarSensors {
 			return RunData;
 		} catch (Exception e) {
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}
 		return RunData;
 	}
@@ -204,7 +204,7 @@ public class SimulationResults_CarSensors {
 			return experimentNames;
 		} catch (Exception e) {
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}
 		return experimentNames;
 	}
@@ -274,7 +274,7 @@ public class SimulationResults_CarSensors {
 				c.close();
 			} catch (Exception e) {
 				System.err.println(e.getClass().getName() + ": " + e.getMessage());
-				System.exit(0);
+				System.exit(1);
 			}
 		}
 		return RunData;
@@ -302,7 +302,7 @@ public class SimulationResults_CarSensors {
 			return finalChampFitness;
 		} catch (Exception e) {
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}
 		return finalChampFitness;
 	}
@@ -363,7 +363,7 @@ public class SimulationResults_CarSensors {
 				c.close();
 			} catch (Exception e) {
 				System.err.println(e.getClass().getName() + ": " + e.getMessage());
-				System.exit(0);
+				System.exit(1);
 			}
 		}
 		System.out.println(RunData);
@@ -389,7 +389,7 @@ public class SimulationResults_CarSensors {
 			return runIDs;
 		} catch (Exception e) {
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}
 		return runIDs;
 	}

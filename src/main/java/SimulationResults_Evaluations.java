@@ -107,7 +107,7 @@ public class SimulationResults_Evaluations extends ApplicationFrame
 		catch (Exception e)
 		{
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}// catch
 
 		return distances;
@@ -141,7 +141,7 @@ public class SimulationResults_Evaluations extends ApplicationFrame
 		catch (Exception e)
 		{
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
-			System.exit(0);
+			System.exit(1);
 		}// catch
 
 		return sensorConfigurations;
@@ -183,11 +183,10 @@ public class SimulationResults_Evaluations extends ApplicationFrame
 		databaseFile += ".db";
 
 		SimulationResults_Evaluations s = new SimulationResults_Evaluations(databaseFile);
-		// The setSize call below overrides the packed size. The frame is centred at its packed
-		// size and then resized from its top-left corner.
+		// The setSize call overrides the packed size before the frame is centred.
 		s.pack();
-		RefineryUtilities.centerFrameOnScreen(s);
 		s.setSize(600, 400);
+		RefineryUtilities.centerFrameOnScreen(s);
 		s.setVisible(true);
 	}// main
 
