@@ -110,7 +110,7 @@ public class SimulationResults
 
 			while (it.hasNext())
 			{
-				Map.Entry<Integer, Double> pairs = (Map.Entry<Integer, Double>) it.next();
+				Map.Entry<Integer, Double> pairs = it.next();
 				current.add(pairs.getKey(), pairs.getValue());
 				// Consumes the entry from runData
 				it.remove();
@@ -147,7 +147,7 @@ public class SimulationResults
 			it = runData.get(runID).entrySet().iterator();
 			while (it.hasNext())
 			{
-				Map.Entry<Integer, Double> pairs = (Map.Entry<Integer, Double>) it.next();
+				Map.Entry<Integer, Double> pairs = it.next();
 
 				if (noveltyAveragePerGeneration.containsKey(pairs.getKey()))
 				{
@@ -181,7 +181,7 @@ public class SimulationResults
 			it = runData.get(runID).entrySet().iterator();
 			while (it.hasNext())
 			{
-				Map.Entry<Integer, Double> pairs = (Map.Entry<Integer, Double>) it.next();
+				Map.Entry<Integer, Double> pairs = it.next();
 
 				if (fitnessAveragePerGeneration.containsKey(pairs.getKey()))
 				{

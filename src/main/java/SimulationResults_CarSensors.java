@@ -122,10 +122,9 @@ public class SimulationResults_CarSensors {
 		for (String runID : runIDs) {
 			if (runData.containsKey(runID)) {
 				XYSeries current = new XYSeries(runID);
-				@SuppressWarnings("rawtypes")
-				Iterator it = runData.get(runID).entrySet().iterator();
+				Iterator<Map.Entry<Integer, Double>> it = runData.get(runID).entrySet().iterator();
 				while (it.hasNext()) {
-					Map.Entry pairs = (Map.Entry) it.next();
+					Map.Entry<Integer, Double> pairs = it.next();
 					current.add((int) pairs.getKey(), (double) pairs.getValue());
 					// Removing each entry empties the caller's per-run map as it is read, so the
 					// same runData map yields an empty series if passed here a second time.
@@ -146,20 +145,19 @@ public class SimulationResults_CarSensors {
 		HashMap<Integer, Double> averagePerGeneration = new HashMap<Integer, Double>();
 		HashMap<Integer, Integer> generationCounter = new HashMap<Integer, Integer>();
 		for (String runID : runIDs) {
-			@SuppressWarnings("rawtypes")
-			Iterator it = runData.get(runID).entrySet().iterator();
+			Iterator<Map.Entry<Integer, Double>> it = runData.get(runID).entrySet().iterator();
 			while (it.hasNext()) {
-				Map.Entry pairs = (Map.Entry) it.next();
+				Map.Entry<Integer, Double> pairs = it.next();
 				if (averagePerGeneration.containsKey(pairs.getKey())) {
 					double currentValue = averagePerGeneration.get(pairs.getKey());
 					int currentGeneration = generationCounter.get(pairs.getKey());
-					currentValue += (double) pairs.getValue();
+					currentValue += pairs.getValue();
 					++currentGeneration;
-					averagePerGeneration.put((int) pairs.getKey(), currentValue);
-					generationCounter.put((int) pairs.getKey(), currentGeneration);
+					averagePerGeneration.put(pairs.getKey(), currentValue);
+					generationCounter.put(pairs.getKey(), currentGeneration);
 				} else {
-					averagePerGeneration.put((int) pairs.getKey(), (double) pairs.getValue());
-					generationCounter.put((int) pairs.getKey(), 1);
+					averagePerGeneration.put(pairs.getKey(), pairs.getValue());
+					generationCounter.put(pairs.getKey(), 1);
 				}
 				// The per-run maps in runData are emptied while summing, so runData holds no
 				// values after this call.
@@ -174,8 +172,8 @@ public class SimulationResults_CarSensors {
 			double total = averagePerGeneration.get(generation);
 			// Dividing the running total by the count of runs that logged this generation, e.g.
 			// totals of 300 over 3 runs give 100.
-			averagePerGeneration.put(generation, total / (double) generationCounter.get(generation));
-			averages.add(generation, total / (double) generationCounter.get(generation));
+			averagePerGeneration.put(generation, total / generationCounter.get(generation));
+			averages.add(generation, total / generationCounter.get(generation));
 		}
 		averageSeries.add(averages);
 		return averageSeries;
