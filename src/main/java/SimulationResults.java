@@ -155,13 +155,13 @@ public class SimulationResults
 					double currentValue = noveltyAveragePerGeneration.get(pairs.getKey());
 					// Read before the increment so that the counter stays in step with the running
 					// total for this generation.
-					int currentGeneration = noveltyGenerationCounter.get(pairs.getKey());
+					int currentCount = noveltyGenerationCounter.get(pairs.getKey());
 
 					currentValue+=pairs.getValue();
-					currentGeneration++;
+					currentCount++;
 
 					noveltyAveragePerGeneration.put(pairs.getKey(), currentValue);
-					noveltyGenerationCounter.put(pairs.getKey(), currentGeneration);
+					noveltyGenerationCounter.put(pairs.getKey(), currentCount);
 				}
 				else
 				{
@@ -187,13 +187,13 @@ public class SimulationResults
 				{
 					// If generation already exists, add to previous total
 					double currentValue = fitnessAveragePerGeneration.get(pairs.getKey());
-					int currentGeneration = fitnessGenerationCounter.get(pairs.getKey());
+					int currentCount = fitnessGenerationCounter.get(pairs.getKey());
 
 					currentValue+=pairs.getValue();
-					currentGeneration++;
+					currentCount++;
 
 					fitnessAveragePerGeneration.put(pairs.getKey(), currentValue);
-					fitnessGenerationCounter.put(pairs.getKey(), currentGeneration);
+					fitnessGenerationCounter.put(pairs.getKey(), currentCount);
 				}
 				else
 				{

@@ -150,11 +150,11 @@ public class SimulationResults_CarSensors {
 				Map.Entry<Integer, Double> pairs = it.next();
 				if (averagePerGeneration.containsKey(pairs.getKey())) {
 					double currentValue = averagePerGeneration.get(pairs.getKey());
-					int currentGeneration = generationCounter.get(pairs.getKey());
+					int currentCount = generationCounter.get(pairs.getKey());
 					currentValue += pairs.getValue();
-					++currentGeneration;
+					++currentCount;
 					averagePerGeneration.put(pairs.getKey(), currentValue);
-					generationCounter.put(pairs.getKey(), currentGeneration);
+					generationCounter.put(pairs.getKey(), currentCount);
 				} else {
 					averagePerGeneration.put(pairs.getKey(), pairs.getValue());
 					generationCounter.put(pairs.getKey(), 1);
@@ -286,8 +286,8 @@ public class SimulationResults_CarSensors {
 		ArrayList<Double> finalChampFitness = new ArrayList<Double>();
 		try {
 			Class.forName("org.sqlite.JDBC");
-			Connection c1 = DriverManager.getConnection(databaseFile);
-			PreparedStatement stmt = c1.prepareStatement("select GLOBAL_CHAMP_FITNESS from fitness_logging where run_id in (select RUN_ID from simulation_results where champ_sensor_xml =?" + ")"
+			Connection c = DriverManager.getConnection(databaseFile);
+			PreparedStatement stmt = c.prepareStatement("select GLOBAL_CHAMP_FITNESS from fitness_logging where run_id in (select RUN_ID from simulation_results where champ_sensor_xml =?" + ")"
 					+ "AND generation = 100;");
 			stmt.setString(1, experimentName);
 			ResultSet rs = stmt.executeQuery();
@@ -296,7 +296,7 @@ public class SimulationResults_CarSensors {
 			}
 			rs.close();
 			stmt.close();
-			c1.close();
+			c.close();
 			return finalChampFitness;
 		} catch (Exception e) {
 			System.err.println(e.getClass().getName() + ": " + e.getMessage());
@@ -601,8 +601,8 @@ public class SimulationResults_CarSensors {
 			MyBoxAndWhiskerRenderer renderer = new MyBoxAndWhiskerRenderer();
 			renderer.setFillBox(false);
 			renderer.setToolTipGenerator(new BoxAndWhiskerToolTipGenerator());
-			CategoryPlot plot2 = new CategoryPlot(finalGlobalChampFitnessDataSet, xAxis, yAxis, renderer);
-			JFreeChart chart = new JFreeChart("Final Champ Fitness", new Font("SansSerif", Font.PLAIN, 14), plot2, false);
+			CategoryPlot plot = new CategoryPlot(finalGlobalChampFitnessDataSet, xAxis, yAxis, renderer);
+			JFreeChart chart = new JFreeChart("Final Champ Fitness", new Font("SansSerif", Font.PLAIN, 14), plot, false);
 			ChartPanel chartPanel = new ChartPanel(chart);
 			chartPanel.setPreferredSize(new Dimension(450, 270));
 

@@ -86,9 +86,9 @@ public class SimulationResults_Evaluations extends ApplicationFrame
 			Class.forName("org.sqlite.JDBC");
 			// Unlike the rest of the class, this connection has no outer variable and is not
 			// closed if the query throws. The catch block exits the process in any case.
-			Connection c1 = DriverManager.getConnection(databaseFile);
+			Connection c = DriverManager.getConnection(databaseFile);
 
-			PreparedStatement stmt = c1.prepareStatement("select config, dist from eval_results where config = ?;");
+			PreparedStatement stmt = c.prepareStatement("select config, dist from eval_results where config = ?;");
 			stmt.setString(1, configuration);
 
 			ResultSet rs = stmt.executeQuery();
@@ -101,7 +101,7 @@ public class SimulationResults_Evaluations extends ApplicationFrame
 			}
 			rs.close();
 			stmt.close();
-			c1.close();
+			c.close();
 
 		}// try
 		catch (Exception e)
