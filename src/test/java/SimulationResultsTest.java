@@ -11,7 +11,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 1 and 2 on a pole_balance.db in the working directory, and the rules that they rest on.
+ * The pole-balancing charts and first-solution generations on a pole_balance.db in the working
+ * directory, and the rules that they rest on.
  */
 public class SimulationResultsTest
 {

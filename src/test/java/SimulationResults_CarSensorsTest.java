@@ -13,7 +13,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Jobs 3 to 6 on Sensor.db and Controller.db in the folder that main builds from USERPROFILE.
+ * The car sensor and controller charts and run averages on Sensor.db and Controller.db in the
+ * folder that main builds from USERPROFILE.
  */
 public class SimulationResults_CarSensorsTest {
 	private static final String RUN_1 = "Experiment: 1 run 1";

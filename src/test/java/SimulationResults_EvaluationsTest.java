@@ -11,7 +11,7 @@ import org.jfree.data.statistics.BoxAndWhiskerCategoryDataset;
 import org.junit.Test;
 
 /**
- * Job 7, the Evaluations window, and job 8, every main on a missing database.
+ * The Evaluations window, and every main on a missing database.
  */
 public class SimulationResults_EvaluationsTest
 {
